@@ -1,0 +1,100 @@
+package ru.brirolor.installer.scheduler
+
+import com.evernote.android.job.Job
+import com.evernote.android.job.JobRequest
+import java.util.concurrent.TimeUnit
+import ru.brirolor.installer.AppConfig
+import ru.brirolor.installer.extensions.asyncIo
+import ru.brirolor.installer.interactor.packages.PackageInteractor
+import ru.brirolor.installer.interactor.updates.UpdatesInteractor
+import ru.brirolor.installer.ui.components.NotificationDispatcher
+import timber.log.Timber
+import toothpick.Toothpick
+
+class UpdateCheckJob : Job() {
+
+    companion object {
+        const val Tag = "tag_update_check_job"
+
+
+        fun createJobRequest(): JobRequest {
+
+            // In debug builds the job runs every minute instead of every hour, so checks can be
+            // tested quickly.
+            val intervalMs = if (AppConfig.isDebug) {
+                TimeUnit.MINUTES.toMillis(1)
+            } else {
+                TimeUnit.HOURS.toMillis(1)
+            }
+
+            // The flex window lets the job run anywhere in the last part of each period: 30 s of 1
+            // min in debug, 15 min of 1 h otherwise.
+            val flexIntervalMs = if (AppConfig.isDebug) {
+                TimeUnit.SECONDS.toMillis(30)
+            } else {
+                TimeUnit.MINUTES.toMillis(15)
+            }
+
+            return JobRequest.Builder(Tag)
+                    .setPeriodic(intervalMs, flexIntervalMs)
+                    .setRequiredNetworkType(JobRequest.NetworkType.CONNECTED) // Checking updates requires network connection
+                    .setRequirementsEnforced(true)
+                    .build()
+        }
+    }
+
+    /**
+     * Lazy, so the scopes open only when onRunJob first needs an interactor.
+     */
+    private val appScope by lazy {
+        Toothpick.openScopes("app_scope", this@UpdateCheckJob)
+    }
+
+    private val packageInteractor by lazy {
+        appScope.getInstance(PackageInteractor::class.java)
+    }
+
+    private val updatesInteractor by lazy {
+        appScope.getInstance(UpdatesInteractor::class.java)
+    }
+
+    private val notificationDispatcher by lazy {
+        appScope.getInstance(NotificationDispatcher::class.java)
+    }
+
+
+    override fun onRunJob(params: Params): Result {
+        try {
+            // Blocks the job thread until the update check completes.
+            val packagesUpdateNotification = packageInteractor.packagesUpdate.asyncIo().blockingGet()
+
+            if (packagesUpdateNotification.updatablePackages.isNotEmpty()) {
+                val updateNotification = updatesInteractor.createUpdatableNotification(
+                        packagesUpdateNotification.updatablePackages)
+
+                notificationDispatcher.notify(
+                        id = updateNotification.id,
+                        tag = Tag,
+                        title = updateNotification.title,
+                        content = updateNotification.content)
+            }
+
+            if (packagesUpdateNotification.installablePackages.isNotEmpty()) {
+                val installableNotification = updatesInteractor.createInstallablePackagesNotification(
+                        packagesUpdateNotification.installablePackages)
+
+                notificationDispatcher.notify(
+                        id = installableNotification.id,
+                        tag = Tag,
+                        title = installableNotification.title,
+                        content = installableNotification.content)
+            }
+        } catch (error: Throwable) {
+            Timber.e(error, "Checking for app updates failed")
+            return Result.RESCHEDULE
+        }
+
+        // Also returned when neither list has entries and nothing is shown.
+        return Result.SUCCESS
+    }
+}
