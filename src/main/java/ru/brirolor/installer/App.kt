@@ -1,6 +1,7 @@
 package ru.brirolor.installer
 
 import android.app.Application
+import android.os.Build
 import com.evernote.android.job.JobConfig
 import com.evernote.android.job.JobManager
 import ru.brirolor.installer.di.Scopes
@@ -47,9 +48,9 @@ class App : Application() {
     }
 
     private fun initScheduler() {
-        if (AppConfig.IsDebug) {
+        if (AppConfig.IsDebug && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             // Debug builds only: lets jobs run at intervals shorter than the library's usual
-            // minimum, which makes testing quicker.
+            // minimum, which makes testing quicker. The library allows it only up to Android M.
             JobConfig.setAllowSmallerIntervalsForMarshmallow(true)
         }
         JobConfig.addLogger(ScheduleJobLogger())

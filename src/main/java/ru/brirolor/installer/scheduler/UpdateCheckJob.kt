@@ -1,9 +1,9 @@
 package ru.brirolor.installer.scheduler
 
 import com.evernote.android.job.Job
+import com.evernote.android.job.JobConfig
 import com.evernote.android.job.JobRequest
 import java.util.concurrent.TimeUnit
-import ru.brirolor.installer.AppConfig
 import ru.brirolor.installer.extensions.asyncIo
 import ru.brirolor.installer.interactor.packages.PackageInteractor
 import ru.brirolor.installer.interactor.updates.UpdatesInteractor
@@ -19,17 +19,17 @@ class UpdateCheckJob : Job() {
 
         fun createJobRequest(): JobRequest {
 
-            // In debug builds the job runs every minute instead of every hour, so checks can be
-            // tested quickly.
-            val intervalMs = if (AppConfig.isDebug) {
+            // Where App allows smaller intervals (debug builds up to Android M) the job runs every
+            // minute instead of every hour, so checks can be tested quickly.
+            val intervalMs = if (JobConfig.isAllowSmallerIntervalsForMarshmallow()) {
                 TimeUnit.MINUTES.toMillis(1)
             } else {
                 TimeUnit.HOURS.toMillis(1)
             }
 
             // The flex window lets the job run anywhere in the last part of each period: 30 s of 1
-            // min in debug, 15 min of 1 h otherwise.
-            val flexIntervalMs = if (AppConfig.isDebug) {
+            // min with smaller intervals, 15 min of 1 h otherwise.
+            val flexIntervalMs = if (JobConfig.isAllowSmallerIntervalsForMarshmallow()) {
                 TimeUnit.SECONDS.toMillis(30)
             } else {
                 TimeUnit.MINUTES.toMillis(15)

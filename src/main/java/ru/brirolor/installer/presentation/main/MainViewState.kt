@@ -17,6 +17,9 @@ class `MainView$$State` : MvpViewState<MainView>(), MainView {
 
     private val viewCommands: ViewCommands<MainView> = ViewCommands()
 
+    // The commands this view has been given since it attached.
+    private fun getCurrentState(view: MainView) = mViewStates.getOrPut(view) { HashSet() }
+
     /**
      * Commands already in the view's currentState are skipped, so a view that saw a command is not
      * given it twice.

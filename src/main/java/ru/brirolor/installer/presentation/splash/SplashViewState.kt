@@ -9,6 +9,8 @@ class `SplashView$$State` : MvpViewState<SplashView>(), SplashView {
 
     private val mViewCommands = ViewCommands<SplashView>()
 
+    private fun getCurrentState(view: SplashView) = mViewStates.getOrPut(view) { HashSet() }
+
     override fun restoreState(view: SplashView, currentState: MutableSet<ViewCommand<SplashView>>) {
         if (!mViewCommands.isEmpty()) {
             mViewCommands.reapply(view, currentState)

@@ -12,8 +12,8 @@ import ru.brirolor.installer.presentation.main.MainPresenter
  */
 class `MainActivity$$PresentersBinder` : PresenterBinder<MainActivity>() {
 
-    override fun getPresenterFields(): MutableList<PresenterField<in MainActivity>> {
-        val presenters = mutableListOf<PresenterField<in MainActivity>>()
+    override fun getPresenterFields(): MutableList<PresenterField<MainActivity>> {
+        val presenters = mutableListOf<PresenterField<MainActivity>>()
         presenters.add(presenterBinder())
         return presenters
     }

@@ -1,0 +1,52 @@
+package ru.brirolor.installer
+
+import android.app.Activity
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.net.InetAddress
+import java.net.URL
+import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.Shadows.shadowOf
+
+/** The catalogue server at the endpoint the build names, as the app reaches it. */
+fun startServer(): MockWebServer = MockWebServer().apply {
+    start(InetAddress.getByName("localhost"), URL(BuildConfig.SERVICE_ENDPOINT).port)
+}
+
+/** One catalogue entry as the server sends it. */
+fun packageJson(applicationId: String, versionName: String, priority: Int = 0) =
+    """{"title":"Title $applicationId","description":"About $applicationId","applicationId":"$applicationId",""" +
+        """"priority":$priority,"versionName":"$versionName","downloadUrl":"/apk/$applicationId.apk"}"""
+
+/** Runs the main looper until the condition holds, as background results reach it. */
+fun waitUntil(condition: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < deadline) { "timed out" }
+        Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
+
+/** The list's rows, laid out as the screen would. */
+fun rows(activity: Activity): List<View> {
+    val list = activity.findViewById<RecyclerView>(R.id.rvPackages)
+    val spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST)
+    list.measure(spec, spec)
+    list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun View.shown(id: Int): Boolean = findViewById<View>(id).isShown
+
+/** Whether some view on the screen shows this text, such as a snackbar. */
+fun View.showsText(text: String): Boolean = when (this) {
+    is TextView -> isShown && this.text.toString() == text
+    is ViewGroup -> (0 until childCount).any { getChildAt(it).showsText(text) }
+    else -> false
+}
