@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.net.InetAddress
+import java.time.Duration
 import java.net.URL
 import okhttp3.mockwebserver.MockWebServer
 import org.robolectric.Shadows.shadowOf
@@ -21,13 +22,13 @@ fun packageJson(applicationId: String, versionName: String, priority: Int = 0) =
     """{"title":"Title $applicationId","description":"About $applicationId","applicationId":"$applicationId",""" +
         """"priority":$priority,"versionName":"$versionName","downloadUrl":"/apk/$applicationId.apk"}"""
 
-/** Runs the main looper until the condition holds, as background results reach it. */
+/** Runs the main looper, its clock going on, until the condition holds. */
 fun waitUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
     while (!condition()) {
         check(System.currentTimeMillis() < deadline) { "timed out" }
         Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
     }
 }
 
