@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import ru.brirolor.installer.ui.main.MainActivity
 import toothpick.Toothpick
 
@@ -40,10 +39,7 @@ class InstallTest {
     @Before
     fun setUp() {
         server = startServer()
-        // One external storage, as on a device: Robolectric gives the public folders another root.
-        val storage = RuntimeEnvironment.getTempDirectory().create("storage")
-        ShadowEnvironment.setExternalStorageDirectory(storage)
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage)
+        useOneExternalStorage()
         server.enqueue(MockResponse().setBody("[" + packageJson("ru.example.app", "1.0") + "]"))
     }
 

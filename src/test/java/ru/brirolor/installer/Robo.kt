@@ -10,11 +10,20 @@ import java.net.InetAddress
 import java.time.Duration
 import java.net.URL
 import okhttp3.mockwebserver.MockWebServer
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 
 /** The catalogue server at the endpoint the build names, as the app reaches it. */
 fun startServer(): MockWebServer = MockWebServer().apply {
     start(InetAddress.getByName("localhost"), URL(BuildConfig.SERVICE_ENDPOINT).port)
+}
+
+/** One external storage, as on a device: Robolectric gives the public folders another root. */
+fun useOneExternalStorage() {
+    val storage = RuntimeEnvironment.getTempDirectory().create("storage")
+    ShadowEnvironment.setExternalStorageDirectory(storage)
+    ShadowEnvironment.setExternalStoragePublicDirectory(storage)
 }
 
 /** One catalogue entry as the server sends it. */
