@@ -12,9 +12,7 @@ import android.view.View
 import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -28,25 +26,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.brirolor.installer.ui.main.MainActivity
-import toothpick.Toothpick
 
 @RunWith(RobolectricTestRunner::class)
-class InstallTest {
+class InstallTest : ServerTest() {
 
-    private lateinit var server: MockWebServer
     private lateinit var activity: Activity
 
     @Before
     fun setUp() {
-        server = startServer()
         useOneExternalStorage()
         server.enqueue(MockResponse().setBody("[" + packageJson("ru.example.app", "1.0") + "]"))
-    }
-
-    @After
-    fun tearDown() {
-        server.shutdown()
-        Toothpick.reset()
     }
 
     @Test

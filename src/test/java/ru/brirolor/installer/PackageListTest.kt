@@ -1,17 +1,13 @@
 package ru.brirolor.installer
 
-import android.content.pm.PackageInfo
 import android.os.SystemClock
 import android.support.v4.widget.SwipeRefreshLayout
 import android.view.MotionEvent
 import android.view.View
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,23 +16,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.brirolor.installer.ui.main.MainActivity
 import ru.brirolor.installer.ui.splash.SplashActivity
-import toothpick.Toothpick
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
-class PackageListTest {
+class PackageListTest : ServerTest() {
 
-    private lateinit var server: MockWebServer
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() {
-        server.shutdown()
-        Toothpick.reset()
-    }
 
     @Test
     fun launchOpensTheMainScreen() {
@@ -45,6 +29,7 @@ class PackageListTest {
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertTrue(splash.isFinishing)
+        assertEquals(BuildConfig.DEBUG, Timber.treeCount() > 0)
     }
 
     @Test
@@ -120,12 +105,5 @@ class PackageListTest {
         assertTrue(view.isRefreshing)
         View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(
             (0 until view.childCount).map { view.getChildAt(it) }.first { it.javaClass.simpleName == "CircleImageView" })
-    }
-
-    private fun installApp(applicationId: String, versionName: String) {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().also {
-            it.packageName = applicationId
-            it.versionName = versionName
-        })
     }
 }

@@ -1,22 +1,44 @@
 package ru.brirolor.installer
 
 import android.app.Activity
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.net.InetAddress
-import java.time.Duration
 import java.net.URL
+import java.time.Duration
 import okhttp3.mockwebserver.MockWebServer
+import org.junit.After
+import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import toothpick.Toothpick
 
-/** The catalogue server at the endpoint the build names, as the app reaches it. */
-fun startServer(): MockWebServer = MockWebServer().apply {
-    start(InetAddress.getByName("localhost"), URL(BuildConfig.SERVICE_ENDPOINT).port)
+/** Each test's catalogue server, at the endpoint that the build names, and a new app scope. */
+abstract class ServerTest {
+    protected val server = MockWebServer()
+
+    @Before
+    fun startServer() {
+        server.start(InetAddress.getByName("localhost"), URL(BuildConfig.SERVICE_ENDPOINT).port)
+    }
+
+    @After
+    fun stopServer() {
+        server.shutdown()
+        Toothpick.reset()
+    }
+}
+
+fun installApp(applicationId: String, versionName: String) {
+    shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().also {
+        it.packageName = applicationId
+        it.versionName = versionName
+    })
 }
 
 /** One external storage, as on a device: Robolectric gives the public folders another root. */

@@ -3,7 +3,6 @@ package ru.brirolor.installer
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
-import android.content.pm.PackageInfo
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobProxy
@@ -13,12 +12,9 @@ import com.evernote.android.job.v21.PlatformJobService
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,25 +23,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.brirolor.installer.scheduler.UpdateCheckJob
 import ru.brirolor.installer.scheduler.UpdateJobCreator
-import toothpick.Toothpick
 
 @RunWith(RobolectricTestRunner::class)
-class UpdateCheckJobTest {
+class UpdateCheckJobTest : ServerTest() {
 
-    private lateinit var server: MockWebServer
     private val notifications get() = shadowOf(RuntimeEnvironment.getApplication()
         .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() {
-        server.shutdown()
-        Toothpick.reset()
-    }
 
     @Test
     fun appSchedulesThePeriodicCheck() {
@@ -89,12 +72,5 @@ class UpdateCheckJobTest {
         })
         waitUntil { result.isDone }
         return result.get()
-    }
-
-    private fun installApp(applicationId: String, versionName: String) {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().also {
-            it.packageName = applicationId
-            it.versionName = versionName
-        })
     }
 }
