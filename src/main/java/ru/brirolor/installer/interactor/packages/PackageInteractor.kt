@@ -8,13 +8,13 @@ import ru.brirolor.installer.repository.PackageRepository
 class PackageInteractor @Inject constructor(private val packageRepository: PackageRepository) {
 
     /**
-     * What the background check reports: installed apps with a new version, and apps not yet
-     * installed.
+     * What the background check reports: installed apps with a new version (the repository marks
+     * only installed ones updatable), and apps not yet installed.
      */
     val packagesUpdate: Single<PackagesUpdate>
         get() = packageRepository.getPackages().map { packages ->
             PackagesUpdate(
-                updatablePackages = packages.filter { it.isInstalled && it.isUpdatable },
+                updatablePackages = packages.filter { it.isUpdatable },
                 installablePackages = packages.filter { !it.isInstalled })
         }
 
