@@ -44,7 +44,8 @@ class UpdateCheckJob : Job() {
     }
 
     /**
-     * Lazy, so the scopes open only when onRunJob first needs an interactor.
+     * Lazy, so the scopes open only when onRunJob first needs an interactor. onRunJob closes the
+     * job's own scope when it ends.
      */
     private val appScope by lazy {
         Toothpick.openScopes("app_scope", this@UpdateCheckJob)
@@ -92,6 +93,8 @@ class UpdateCheckJob : Job() {
         } catch (error: Throwable) {
             Timber.e(error, "Checking for app updates failed")
             return Result.RESCHEDULE
+        } finally {
+            Toothpick.closeScope(this)
         }
 
         // Also returned when neither list has entries and nothing is shown.

@@ -62,16 +62,17 @@ class PackagesRecyclerAdapter(private var items: List<PackageItem>) : RecyclerVi
             itemView.findViewById<AppCompatButton>(R.id.btnPackageInstall).setOnClickListener {
                 // Listeners are attached once per holder, so the position is read at click time
                 // rather than captured, because the holder is rebound to other rows as it is
-                // recycled.
-                downloadFunc?.invoke(adapterPosition, items[adapterPosition])
+                // recycled. Before the layout pass after a data change there is no position yet,
+                // and the click is ignored.
+                if (adapterPosition != RecyclerView.NO_POSITION) downloadFunc?.invoke(adapterPosition, items[adapterPosition])
             }
 
             itemView.findViewById<ImageView>(R.id.ivPackageLoadCancel).setOnClickListener {
-                downloadCancelFunc?.invoke(adapterPosition, items[adapterPosition])
+                if (adapterPosition != RecyclerView.NO_POSITION) downloadCancelFunc?.invoke(adapterPosition, items[adapterPosition])
             }
 
             itemView.findViewById<ImageView>(R.id.ivPackageLoadErrorCancel).setOnClickListener {
-                errorCancelFunc?.invoke(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) errorCancelFunc?.invoke(adapterPosition)
             }
         }
 
