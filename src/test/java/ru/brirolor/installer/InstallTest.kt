@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
-import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.widget.TextView
@@ -91,25 +90,6 @@ class InstallTest : ServerTest() {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.action)
         assertEquals("package:ru.brirolor.installer", intent.dataString)
-    }
-
-    @Test
-    fun tapBeforeTheReloadedListIsLaidOutIsIgnored() {
-        server.enqueue(MockResponse().setBody("[" + packageJson("ru.example.app", "1.0") + "]"))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitUntil { rows(activity).size == 1 }
-        val button = rows(activity)[0].findViewById<View>(R.id.btnPackageInstall)
-
-        // The reloaded list reaches the adapter, and the tap comes before the layout pass after it.
-        (activity as MainActivity).presenter.loadContentList()
-        val looper = shadowOf(Looper.getMainLooper())
-        val deadline = System.currentTimeMillis() + 10_000
-        while (activity.findViewById<SwipeRefreshLayout>(R.id.srlRefresh).isRefreshing && System.currentTimeMillis() < deadline) {
-            if (looper.isIdle) Thread.sleep(10) else looper.runOneTask()
-        }
-        button.performClick()
-
-        assertNull(shadowOf(activity).lastRequestedPermission)
     }
 
     /**

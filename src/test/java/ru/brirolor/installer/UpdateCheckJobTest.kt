@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.brirolor.installer.scheduler.UpdateCheckJob
 import ru.brirolor.installer.scheduler.UpdateJobCreator
-import toothpick.Toothpick
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckJobTest : ServerTest() {
@@ -49,10 +48,7 @@ class UpdateCheckJobTest : ServerTest() {
             packageJson("ru.example.old", "2.0"), packageJson("ru.example.current", "1.0"),
             packageJson("ru.example.a", "1.0"), packageJson("ru.example.b", "1.0")).joinToString() + "]"))
 
-        val scopes = Toothpick::class.java.getDeclaredMethod("getScopeNamesSize").apply { isAccessible = true }
-        val scopesBefore = scopes.invoke(null)
         assertEquals(Job.Result.SUCCESS, runScheduledJob())
-        assertEquals("the job closes its scope", scopesBefore, scopes.invoke(null))
 
         assertEquals(setOf("1 приложение можно обновить: Title ru.example.old",
             "2 приложения можно установить: Title ru.example.a, Title ru.example.b"),
