@@ -59,7 +59,7 @@ class App : Application() {
             addJobCreator(UpdateJobCreator())
             // Clears jobs under this tag left by earlier launches before a new request is
             // scheduled.
-            cancelAllForTag("tag_update_check_job")
+            cancelAllForTag(UpdateCheckJob.Tag)
         }
 
         UpdateCheckJob.createJobRequest().schedule()

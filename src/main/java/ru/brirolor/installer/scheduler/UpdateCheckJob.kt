@@ -4,6 +4,7 @@ import com.evernote.android.job.Job
 import com.evernote.android.job.JobConfig
 import com.evernote.android.job.JobRequest
 import java.util.concurrent.TimeUnit
+import ru.brirolor.installer.di.Scopes
 import ru.brirolor.installer.extensions.asyncIo
 import ru.brirolor.installer.interactor.packages.PackageInteractor
 import ru.brirolor.installer.interactor.updates.UpdatesInteractor
@@ -48,7 +49,7 @@ class UpdateCheckJob : Job() {
      * job's own scope when it ends.
      */
     private val appScope by lazy {
-        Toothpick.openScopes("app_scope", this@UpdateCheckJob)
+        Toothpick.openScopes(Scopes.APP, this@UpdateCheckJob)
     }
 
     private val packageInteractor by lazy {

@@ -20,6 +20,7 @@ import java.io.File
 import kotlinx.android.synthetic.main.activity_main.*
 
 import ru.brirolor.installer.R
+import ru.brirolor.installer.di.Scopes
 import ru.brirolor.installer.presentation.main.MainPresenter
 import ru.brirolor.installer.presentation.main.MainView
 import ru.brirolor.installer.presentation.model.PackageItem
@@ -38,7 +39,7 @@ class MainActivity : BaseActivity(), MainView {
 
     @ProvidePresenter
     fun providePresenter(): MainPresenter =
-        Toothpick.openScope("app_scope").getInstance(MainPresenter::class.java)
+        Toothpick.openScope(Scopes.APP).getInstance(MainPresenter::class.java)
 
     private lateinit var adapter: PackagesRecyclerAdapter
 

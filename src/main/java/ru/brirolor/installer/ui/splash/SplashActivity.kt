@@ -2,6 +2,7 @@ package ru.brirolor.installer.ui.splash
 
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
+import ru.brirolor.installer.di.Scopes
 import ru.brirolor.installer.presentation.splash.SplashPresenter
 import ru.brirolor.installer.presentation.splash.SplashView
 import ru.brirolor.installer.ui.base.BaseActivity
@@ -18,7 +19,7 @@ class SplashActivity : BaseActivity(), SplashView {
     fun providePresenter(): SplashPresenter {
         // Opens the app scope with a child scope keyed by this activity, so the presenter is
         // resolved per activity.
-        val scope: Scope = Toothpick.openScopes("app_scope", this)
+        val scope: Scope = Toothpick.openScopes(Scopes.APP, this)
         return scope.getInstance(SplashPresenter::class.java)
     }
 
