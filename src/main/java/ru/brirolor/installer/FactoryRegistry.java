@@ -21,15 +21,10 @@ import toothpick.registries.factory.AbstractFactoryRegistry;
 public final class FactoryRegistry extends AbstractFactoryRegistry {
   @Override
   public <T> Factory<T> getFactory(Class<T> clazz) {
-    String className = clazz.getName();
-    int bucket = className.hashCode() & 0;
-    // Masking with 0 always yields 0, so every class name lands in bucket 0 and goes to the single
-    // bucket method.
-    Factory f = getFactoryBucket0(clazz, className);
-    return f;
+    return getFactoryByClassName(clazz, clazz.getName());
   }
 
-  private <T> Factory<T> getFactoryBucket0(Class<T> clazz, String className) {
+  private <T> Factory<T> getFactoryByClassName(Class<T> clazz, String className) {
     Factory f;
     // Matches the exact string from Class.getName(), so names must match character for character.
     // Each hit creates a new factory instance rather than reusing one.

@@ -6,10 +6,7 @@ import toothpick.registries.memberinjector.AbstractMemberInjectorRegistry;
 public final class MemberInjectorRegistry extends AbstractMemberInjectorRegistry {
   @Override
   public <T> MemberInjector<T> getMemberInjector(Class<T> clazz) {
-    String className = clazz.getName();
-    int bucket = className.hashCode() & ~0;
     // This registry lists no classes itself, so every lookup goes to the child registries.
-    MemberInjector mi = getMemberInjectorInChildrenRegistries(clazz);
-    return mi;
+    return getMemberInjectorInChildrenRegistries(clazz);
   }
 }
