@@ -23,21 +23,21 @@ class PackagesRecyclerAdapter(private var items: List<PackageItem>) : RecyclerVi
     /**
      * All callbacks are optional, and a click does nothing until its listener is set.
      */
-    private var downloadFunc: ((packageId: Int, packageItem: PackageItem) -> Unit)? = null
+    private var downloadFunc: ((position: Int, packageItem: PackageItem) -> Unit)? = null
 
-    private var downloadCancelFunc: ((packageId: Int, packageItem: PackageItem) -> Unit)? = null
+    private var downloadCancelFunc: ((position: Int, packageItem: PackageItem) -> Unit)? = null
 
-    private var errorCancelFunc: ((packageId: Int) -> Unit)? = null
+    private var errorCancelFunc: ((position: Int) -> Unit)? = null
 
-    fun setOnPackageInstallListener(listener: (packageId: Int, packageItem: PackageItem) -> Unit) {
+    fun setOnPackageInstallListener(listener: (position: Int, packageItem: PackageItem) -> Unit) {
         downloadFunc = listener
     }
 
-    fun setOnPackageInstallCancelListener(listener: (packageId: Int, packageItem: PackageItem) -> Unit) {
+    fun setOnPackageInstallCancelListener(listener: (position: Int, packageItem: PackageItem) -> Unit) {
         downloadCancelFunc = listener
     }
 
-    fun setOnPackageErrorCancelListener(listener: (packageId: Int) -> Unit) {
+    fun setOnPackageErrorCancelListener(listener: (position: Int) -> Unit) {
         errorCancelFunc = listener
     }
 
