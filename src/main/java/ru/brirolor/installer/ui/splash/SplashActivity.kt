@@ -7,7 +7,6 @@ import ru.brirolor.installer.presentation.splash.SplashPresenter
 import ru.brirolor.installer.presentation.splash.SplashView
 import ru.brirolor.installer.ui.base.BaseActivity
 import ru.brirolor.installer.ui.main.MainActivity
-import toothpick.Scope
 import toothpick.Toothpick
 
 class SplashActivity : BaseActivity(), SplashView {
@@ -19,8 +18,7 @@ class SplashActivity : BaseActivity(), SplashView {
     fun providePresenter(): SplashPresenter {
         // Opens the app scope with a child scope keyed by this activity, so the presenter is
         // resolved per activity.
-        val scope: Scope = Toothpick.openScopes(Scopes.APP, this)
-        return scope.getInstance(SplashPresenter::class.java)
+        return Toothpick.openScopes(Scopes.APP, this).getInstance(SplashPresenter::class.java)
     }
 
     override fun onDestroy() {
