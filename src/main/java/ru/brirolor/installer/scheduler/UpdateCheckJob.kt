@@ -45,23 +45,23 @@ class UpdateCheckJob : Job() {
     }
 
     /**
-     * Lazy, so the scopes open only when onRunJob first needs an interactor. onRunJob closes the
-     * job's own scope when it ends.
+     * This job's own scope under the app scope. Lazy, so the scopes open only when onRunJob first
+     * needs an interactor. onRunJob closes it when it ends.
      */
-    private val appScope by lazy {
+    private val jobScope by lazy {
         Toothpick.openScopes(Scopes.APP, this@UpdateCheckJob)
     }
 
     private val packageInteractor by lazy {
-        appScope.getInstance(PackageInteractor::class.java)
+        jobScope.getInstance(PackageInteractor::class.java)
     }
 
     private val updatesInteractor by lazy {
-        appScope.getInstance(UpdatesInteractor::class.java)
+        jobScope.getInstance(UpdatesInteractor::class.java)
     }
 
     private val notificationDispatcher by lazy {
-        appScope.getInstance(NotificationDispatcher::class.java)
+        jobScope.getInstance(NotificationDispatcher::class.java)
     }
 
 

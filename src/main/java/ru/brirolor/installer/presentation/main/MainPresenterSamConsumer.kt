@@ -10,7 +10,7 @@ private class MainPresenterSamConsumer(function: Function1<*, *>) : Consumer<Any
      */
     private val function: Function1<Any?, Any?> = function as Function1<Any?, Any?>
 
-    override fun accept(p1: Any?) {
-        function.invoke(p1)
+    override fun accept(value: Any?) {
+        function.invoke(value)
     }
 }
