@@ -23,11 +23,11 @@ class `SplashActivity$$PresentersBinder` : PresenterBinder<SplashActivity>() {
             null,
             SplashPresenter::class.java
     ) {
-        override fun bind(target: SplashActivity?, presenter: MvpPresenter<*>?) {
+        override fun bind(target: SplashActivity, presenter: MvpPresenter<*>?) {
             // Throws if target is null or the presenter is not a SplashPresenter.
-            target!!.presenter = presenter as SplashPresenter
+            target.presenter = presenter as SplashPresenter
         }
 
-        override fun providePresenter(delegated: SplashActivity?): MvpPresenter<*> = delegated!!.providePresenter()
+        override fun providePresenter(delegated: SplashActivity): MvpPresenter<*> = delegated.providePresenter()
     }
 }
